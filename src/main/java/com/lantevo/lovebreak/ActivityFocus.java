@@ -31,6 +31,12 @@ public class ActivityFocus extends Activity {
 		InitControls();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		_player.release();
+		super.onDestroy();
+	}
+	
 	public void InitControls() {
 		_listView = (ListView)findViewById(R.id.listView1);
 		_listView.setOnItemClickListener(_itemClickListener);
@@ -90,6 +96,7 @@ public class ActivityFocus extends Activity {
 			
 			// Offset and length pick this asset out of the file the descriptor refers to.
 			_player.setDataSource(afd.getFileDescriptor(), fileStart, fileSize);
+			afd.close();
 			_player.prepare();
 			_player.start();
 		} catch (Exception e) {

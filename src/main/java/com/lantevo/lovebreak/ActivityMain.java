@@ -20,12 +20,13 @@ import android.widget.ViewFlipper;
 
 import com.wooboo.adlib_android.WoobooAdView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
 /**
  * Main list of all chapters. A tap plays the audio and a long press toggles the focus mark, which
- * is saved on destroy and restored on create.
+ * is saved on pause and destroy and restored on create.
  */
 public class ActivityMain extends Activity {
 	private static final String CONFIG_FILE = "config";
@@ -57,11 +58,18 @@ public class ActivityMain extends Activity {
     }
     
     @Override
+    protected void onPause() {
+    	// Focus marks are written here too, as the process may be killed without onDestroy.
+    	SaveConfig();
+    	super.onPause();
+    }
+    
+    @Override
     protected void onDestroy() {
-    	// Focus marks are written only here, when the activity is destroyed.
     	SaveConfig();
     	
     	AdOnDestory();
+    	_player.release();
     	super.onDestroy();
     }
 
@@ -69,6 +77,11 @@ public class ActivityMain extends Activity {
     	// Book.Open must run before InitConfig, which indexes into the list it fills.
     	InputStream file = getResources().openRawResource(R.raw.book);
     	Book.Open(file);
+    	try {
+    		file.close();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
     	InitConfig();
  
 		_listView = (ListView)findViewById(R.id.listView1);
@@ -171,7 +184,7 @@ public class ActivityMain extends Activity {
     		}
     	}
     	
-    	// commit writes synchronously before onDestroy returns.
+    	// commit writes synchronously before onPause or onDestroy returns.
     	spfs.edit().putString(CONFIG_FOCUS_ITEMS, String.valueOf(sfc)).commit();
     }
     
@@ -219,6 +232,7 @@ public class ActivityMain extends Activity {
 			_player.reset();
 			
 			_player.setDataSource(afd.getFileDescriptor(), fileStart, fileSize);
+			afd.close();
 			_player.prepare();
 			_player.start();
 		} catch (Exception e) {

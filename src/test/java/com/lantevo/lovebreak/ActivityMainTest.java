@@ -99,11 +99,12 @@ public class ActivityMainTest {
 	}
 
 	@Test
-	public void marksSurviveDestroyAndCreate() {
+	public void marksSurviveStopAndCreate() {
 		ActivityController<ActivityMain> first = Robolectric.buildActivity(ActivityMain.class).setup();
 		longPress(first.get(), 1);
 		longPress(first.get(), 3);
-		first.pause().stop().destroy();
+		// A stopped activity's process may be killed without onDestroy.
+		first.pause().stop();
 
 		ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		assertEquals(0xFF00BBFF, rowColor(again, 1));
