@@ -70,6 +70,7 @@ public class ActivityMainTest {
 		assertTrue(_player.isPlaying());
 		assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
 				shadowOf(_player).getDataSource());
+		afd.close();
 	}
 
 	private ActivityFocus openFocusWithRowMarked(int row) {
