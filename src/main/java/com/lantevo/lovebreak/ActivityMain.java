@@ -68,7 +68,7 @@ public class ActivityMain extends Activity {
     protected void onDestroy() {
     	SaveConfig();
     	
-    	AdOnDestory();
+    	AdOnDestroy();
     	_player.release();
     	super.onDestroy();
     }
@@ -110,14 +110,14 @@ public class ActivityMain extends Activity {
     		break;
     	}
     	case MENU_ID_GO: {
-    		String[] pepole = new String[_pageCount];
+    		String[] pages = new String[_pageCount];
     		for(int i = 0; i < _pageCount; ++i) {
-    			pepole[i] = "第"+(i+1)+"页";
+    			pages[i] = "第"+(i+1)+"页";
     		}
     		
     		DialogSingleChoice.show(this, 
     				"请选择前往页", 
-    				pepole, 
+    				pages, 
     				(Integer) _flipper.getCurrentView().getTag(), 
     				handler);
     		
@@ -141,7 +141,7 @@ public class ActivityMain extends Activity {
     	@Override
     	public void handleMessage(Message msg) {
     		switch(msg.what) {
-    		case DialogSingleChoice.HANELER_WHAT_SINGLECHOICE: {
+    		case DialogSingleChoice.HANDLER_WHAT_SINGLECHOICE: {
     			// arg1 is DialogSingleChoice.RESULT_OK (1) when confirmed, and arg2 is the checked
     			// row index.
     			if(msg.arg1 == 1) {
@@ -196,7 +196,7 @@ public class ActivityMain extends Activity {
         linearLayout.addView(ad);
     }
 	
-	public void AdOnDestory() {
+	public void AdOnDestroy() {
     }
     private AdapterView.OnItemClickListener _itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override

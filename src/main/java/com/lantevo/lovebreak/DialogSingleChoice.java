@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Single-choice dialog. It reports to the Handler with what = HANELER_WHAT_SINGLECHOICE, arg1 =
+ * Single-choice dialog. It reports to the Handler with what = HANDLER_WHAT_SINGLECHOICE, arg1 =
  * RESULT_OK or RESULT_CANCEL, and arg2 = the checked index.
  */
 public class DialogSingleChoice {
-	public static final int HANELER_WHAT_SINGLECHOICE = 1000;
+	public static final int HANDLER_WHAT_SINGLECHOICE = 1000;
 	public static final int RESULT_CANCEL = 0;
 	public static final int RESULT_OK = 1;
 	
@@ -33,13 +33,13 @@ public class DialogSingleChoice {
 					selected = whichButton;
 				} else if(whichButton == DialogInterface.BUTTON_POSITIVE) {
 					Message msg = handler.obtainMessage();
-					msg.what = HANELER_WHAT_SINGLECHOICE;
+					msg.what = HANDLER_WHAT_SINGLECHOICE;
 					msg.arg1 = RESULT_OK;
 					msg.arg2 = selected;
 					handler.sendMessage(msg);
 				} else if(whichButton == DialogInterface.BUTTON_NEGATIVE) {
 					Message msg = handler.obtainMessage();
-					msg.what = HANELER_WHAT_SINGLECHOICE;
+					msg.what = HANDLER_WHAT_SINGLECHOICE;
 					msg.arg1 = RESULT_CANCEL;
 					msg.arg2 = selected;
 					handler.sendMessage(msg);

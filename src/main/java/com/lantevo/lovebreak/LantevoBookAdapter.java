@@ -40,11 +40,11 @@ public class LantevoBookAdapter extends BaseAdapter {
 		notifyDataSetInvalidated();
 	}
 	
-	public void SetSelectPositon(int index) {
+	public void SetSelectPosition(int index) {
 		_selected = index;
 	}
 	
-	public int GetSelectPositon() {
+	public int GetSelectPosition() {
 		return _selected;
 	}
 	
