@@ -48,18 +48,18 @@ public class ActivityFocus extends Activity {
 		List<Map<String, Object>> listFocused = new ArrayList<Map<String, Object>>();
 
 
-		List<Book.Chapter> listBooks = Book.GetChapterList();
-		for(int i = 0; i < listBooks.size(); ++i) {
-			Book.Chapter de = listBooks.get(i);
+		List<Book.Chapter> listChapters = Book.GetChapterList();
+		for(int i = 0; i < listChapters.size(); ++i) {
+			Book.Chapter chapter = listChapters.get(i);
 			// Focus flags live on the shared Book chapter list, so this screen shows the marks as
 			// they were when it was built.
-			if(de.Focused) {
+			if(chapter.Focused) {
 				Map<String, Object> item = new HashMap<String, Object>();
-				item.put("english", de.English);
-				item.put("chinese", de.Chinese);
+				item.put("english", chapter.English);
+				item.put("chinese", chapter.Chinese);
 				// The chapter Id is kept in the row map because SimpleAdapter's item id is only
 				// the row position.
-				item.put("id", de.Id);
+				item.put("id", chapter.Id);
 				listFocused.add(item);
 			}
 		}

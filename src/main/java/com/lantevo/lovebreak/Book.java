@@ -27,12 +27,12 @@ public class Book {
 		public boolean Focused;
 	}
 	
-	private static List<Chapter> _books = new ArrayList<Chapter>();
+	private static List<Chapter> _chapters = new ArrayList<Chapter>();
 	
 	public static boolean Open(InputStream is) {
 		// Cleared first, so a failed parse leaves a partial or empty list rather than the previous
 		// one.
-		_books.clear();
+		_chapters.clear();
 		
 		try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -46,14 +46,14 @@ public class Book {
 				Node nd = nlElementBook.item(i);
 				// Whitespace and text nodes are skipped, so Ids count element children only.
 				if(nd.getNodeType() == Node.ELEMENT_NODE) {
-					Element eDetail = (Element)nd;
-					Chapter de = new Chapter();
+					Element eChapter = (Element)nd;
+					Chapter chapter = new Chapter();
 					// Id is the 0-based list position.
-					de.Id = _books.size();
+					chapter.Id = _chapters.size();
 					// Chinese is not filled here, so it stays null.
-					de.English = eDetail.getAttribute("text");
-					de.Focused = false;
-					_books.add(de);
+					chapter.English = eChapter.getAttribute("text");
+					chapter.Focused = false;
+					_chapters.add(chapter);
 				}
 			}
 			
@@ -66,14 +66,14 @@ public class Book {
 	}
 
 	public static List<Chapter> GetChapterList() {
-		return _books;
+		return _chapters;
 	}
 	
 	public static int GetChapterCount() {
-		return _books.size();
+		return _chapters.size();
 	}
 	
 	public static Chapter GetChapterById(int index) {
-		return _books.get(index);
+		return _chapters.get(index);
 	}
 }

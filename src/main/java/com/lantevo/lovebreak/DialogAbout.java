@@ -8,7 +8,7 @@ public class DialogAbout {
 	
 	public static void show(Activity activity, String title, String message) {
 		// The listener does nothing. The button still dismisses the dialog.
-		DialogInterface.OnClickListener OnClickListener = new	DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
@@ -17,7 +17,7 @@ public class DialogAbout {
 		.setIcon(android.R.drawable.ic_menu_gallery)
 		.setTitle(title)
 		.setMessage(message)
-		.setPositiveButton("确定", OnClickListener)
+		.setPositiveButton("确定", listener)
 		.show();
 	}
 }

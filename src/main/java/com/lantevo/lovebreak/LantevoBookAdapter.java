@@ -78,14 +78,14 @@ public class LantevoBookAdapter extends BaseAdapter {
 		}
 		
 		TextView tv = (TextView)view.findViewById(R.id.textView1);
-		Book.Chapter de = _data.get(_start + position);
+		Book.Chapter chapter = _data.get(_start + position);
 		if(tv != null) {
 			// The selection color takes precedence over the focus color.
 			if(position == _selected) {
 				view.setBackgroundColor(0xFF00FF00);
 				tv.setTextColor(0xFFFFFFFF);
 			} else {
-				if(de.Focused) {
+				if(chapter.Focused) {
 					view.setBackgroundColor(0xFF000000);
 					tv.setTextColor(0xFF00BBFF);
 				}else {
@@ -95,7 +95,7 @@ public class LantevoBookAdapter extends BaseAdapter {
 			}
 			
 			// The shown number is 1-based: Id 0 appears as "1.".
-			tv.setText((de.Id + 1) + "." + de.English);
+			tv.setText((chapter.Id + 1) + "." + chapter.English);
 		}
 		
 		return view;
