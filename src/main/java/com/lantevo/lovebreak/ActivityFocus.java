@@ -38,7 +38,7 @@ public class ActivityFocus extends Activity {
 	}
 	
 	public void InitControls() {
-		_listView = (ListView)findViewById(R.id.listView1);
+		_listView = findViewById(R.id.listView1);
 		_listView.setOnItemClickListener(_itemClickListener);
 		
 		SetFocusedList();

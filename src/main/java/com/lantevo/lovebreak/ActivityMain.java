@@ -84,7 +84,7 @@ public class ActivityMain extends Activity {
     	}
     	InitConfig();
  
-		_listView = (ListView)findViewById(R.id.listView1);
+		_listView = findViewById(R.id.listView1);
 		_listView.setOnItemClickListener(_itemClickListener);
 		_listView.setOnItemLongClickListener(_itemLongClickListener);
 		// The adapter wraps the list that Book holds, so its focus toggles are what SaveConfig
@@ -105,8 +105,7 @@ public class ActivityMain extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
     	switch(item.getItemId()) {
     	case MENU_ID_FOCUSED: {
-    		Intent activity = new Intent(this, ActivityFocus.class);
-    		startActivity(activity);
+    		startActivity(new Intent(this, ActivityFocus.class));
     		break;
     	}
     	case MENU_ID_GO: {
@@ -185,14 +184,14 @@ public class ActivityMain extends Activity {
     	}
     	
     	// commit writes synchronously before onPause or onDestroy returns.
-    	spfs.edit().putString(CONFIG_FOCUS_ITEMS, String.valueOf(sfc)).commit();
+    	spfs.edit().putString(CONFIG_FOCUS_ITEMS, sfc).commit();
     }
     
     public void AdOnCreate() {
 		WoobooAdView ad = new WoobooAdView(this, 0, -1, false, 60,null);
         ViewGroup.LayoutParams adlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ad.setLayoutParams(adlp);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayout1);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout1);
         linearLayout.addView(ad);
     }
 	

@@ -77,7 +77,7 @@ public class LantevoBookAdapter extends BaseAdapter {
 			view = _activity.getLayoutInflater().inflate(R.layout.list_item, null);
 		}
 		
-		TextView tv = (TextView)view.findViewById(R.id.textView1);
+		TextView tv = view.findViewById(R.id.textView1);
 		Book.Chapter chapter = _data.get(_start + position);
 		if(tv != null) {
 			// The selection color takes precedence over the focus color.
