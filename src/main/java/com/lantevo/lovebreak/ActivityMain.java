@@ -141,9 +141,9 @@ public class ActivityMain extends Activity {
     	public void handleMessage(Message msg) {
     		switch(msg.what) {
     		case DialogSingleChoice.HANDLER_WHAT_SINGLECHOICE: {
-    			// arg1 is DialogSingleChoice.RESULT_OK (1) when confirmed, and arg2 is the checked
-    			// row index.
-    			if(msg.arg1 == 1) {
+    			// arg1 is DialogSingleChoice.RESULT_OK when confirmed, and arg2 is the checked row
+    			// index.
+    			if(msg.arg1 == DialogSingleChoice.RESULT_OK) {
     				_flipper.setDisplayedChild(msg.arg2);
     			}
     			break;

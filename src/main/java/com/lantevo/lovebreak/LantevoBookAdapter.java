@@ -1,6 +1,7 @@
 package com.lantevo.lovebreak;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -82,15 +83,15 @@ public class LantevoBookAdapter extends BaseAdapter {
 		if(tv != null) {
 			// The selection color takes precedence over the focus color.
 			if(position == _selected) {
-				view.setBackgroundColor(0xFF00FF00);
-				tv.setTextColor(0xFFFFFFFF);
+				view.setBackgroundColor(Color.GREEN);
+				tv.setTextColor(Color.WHITE);
 			} else {
 				if(chapter.Focused) {
-					view.setBackgroundColor(0xFF000000);
+					view.setBackgroundColor(Color.BLACK);
 					tv.setTextColor(0xFF00BBFF);
 				}else {
-					view.setBackgroundColor(0xFF000000);
-					tv.setTextColor(0xFFFFFFFF);
+					view.setBackgroundColor(Color.BLACK);
+					tv.setTextColor(Color.WHITE);
 				}
 			}
 			
