@@ -39,7 +39,7 @@ public class ActivityMainTest {
 
 	private static ListView list(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
-		return (ListView)activity.findViewById(R.id.listView1);
+		return activity.findViewById(R.id.listView1);
 	}
 
 	private static void tap(Activity activity, int row) {

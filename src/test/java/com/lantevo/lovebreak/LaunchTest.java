@@ -37,7 +37,7 @@ public class LaunchTest {
 		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		ListView list = (ListView)activity.findViewById(R.id.listView1);
+		ListView list = activity.findViewById(R.id.listView1);
 		assertEquals(Book.GetChapterCount(), list.getChildCount());
 		for(int i = 0; i < list.getChildCount(); ++i) {
 			String row = ((TextView)list.getChildAt(i)).getText().toString();
@@ -46,7 +46,7 @@ public class LaunchTest {
 		}
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
-		ViewGroup ads = (ViewGroup)activity.findViewById(R.id.linearLayout1);
+		ViewGroup ads = activity.findViewById(R.id.linearLayout1);
 		assertTrue(ads.getChildAt(ads.getChildCount() - 1) instanceof WoobooAdView);
 
 		View screen = activity.getWindow().getDecorView();
